@@ -1,0 +1,18 @@
+package com.talrezo.sdk.dplus;
+
+final class RepeatFlushTask implements Runnable {
+
+	private EventTracker tracker;
+
+	RepeatFlushTask(EventTracker eventTracker1) {
+		tracker = eventTracker1;
+	}
+
+	@Override
+	public final void run() {
+		// Runs the next upload cycle, which posts this task again.
+		tracker.handler.sendMessage(tracker.handler.obtainMessage(
+				1002));
+	}
+
+}
