@@ -346,6 +346,7 @@ public final class R {
         public static final int status4=0x7f0d005a;
         public static final int status_img=0x7f0d0079;
         public static final int status_txt=0x7f0d007a;
+        public static final int time_out_count=0x7f0d0091;
         public static final int tip_textview=0x7f0d0061;
         public static final int title=0x7f0d0086;
         public static final int titlebar_root=0x7f0d0084;

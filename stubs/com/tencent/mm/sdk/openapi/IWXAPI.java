@@ -1,0 +1,22 @@
+// Stand-in for the WeChat SDK (sign-in, sharing and pay; not served by any registry here).
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    void unregisterApp();
+
+    boolean isWXAppInstalled();
+
+    int getWXAppSupportAPI();
+
+    boolean openWXApp();
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
