@@ -145,8 +145,7 @@ public class WebAppActivity extends AppActivity {
         Log.i(TAG, "StatusBar Color is 0x" + Integer.toHexString(statusBarDefaultColor));
         Bundle bundle = getIntent().getExtras();
         final WebappActivityStatus status = new WebappActivityStatus(this, bundle);
-        // The dialog does not stop execution, so loadUrl below still runs with a null url before
-        // the user dismisses the alert.
+        // Without a url nothing loads: the alert stays up, and its button closes the screen.
         if (status.url == null) {
             modeAlert("Url 未设置", "返回"
                     , new DialogInterface.OnClickListener() {
@@ -156,6 +155,7 @@ public class WebAppActivity extends AppActivity {
                             finish();
                         }
                     });
+            return;
         }
 
         loadUrl(status.url);
@@ -176,20 +176,19 @@ public class WebAppActivity extends AppActivity {
 
         initSystemBarManager();
         initTitleBarViews();
-        if (status.titleBarVisible) {
-            setupTitleBar(status.title, status.titleColor, status.backgroundColor);
-            if (status.backButtonVisible) {
-                showBackButton();
-            } else {
-                hideBackButton();
-            }
-
-            if (status.funcButtonVisible) {
-                showFuncButton(status.funcButtonIcon);
-            } else {
-                hideFuncButton();
-            }
+        setupTitleBar(status.title, status.titleColor, status.backgroundColor);
+        if (status.backButtonVisible) {
+            showBackButton();
         } else {
+            hideBackButton();
+        }
+
+        if (status.funcButtonVisible) {
+            showFuncButton(status.funcButtonIcon);
+        } else {
+            hideFuncButton();
+        }
+        if (!status.titleBarVisible) {
             hideTitle();
             setTitleBarBackgroundColor(statusBarDefaultColor);
         }
@@ -269,9 +268,10 @@ public class WebAppActivity extends AppActivity {
         titleView.setTextColor(newstatus.titleColor);
         backButton.setVisibility(newstatus.backButtonVisible ? View.VISIBLE : View.GONE);
         funcButton.setVisibility(newstatus.funcButtonVisible ? View.VISIBLE : View.GONE);
-        // This always sets the func button visible and overwrites the visibility chosen on the
-        // previous line, and it throws if funcButtonIcon is not a key of funcButtonIcons.
-        showFuncButton(newstatus.funcButtonIcon);
+        // showFuncButton throws if funcButtonIcon is not a key of funcButtonIcons.
+        if (newstatus.funcButtonVisible) {
+            showFuncButton(newstatus.funcButtonIcon);
+        }
         if (newstatus.titleBarVisible) {
             titleBarView.setVisibility(View.VISIBLE);
         }
@@ -332,8 +332,8 @@ public class WebAppActivity extends AppActivity {
                 }
             }
         });
-        // funcButton is looked up only here, so showFuncButton and hideFuncButton throw
-        // NullPointerException if called before setupTitleBar.
+        // funcButton is looked up only here; onCreate calls this whether the bar starts shown or
+        // hidden, so the func button and the bar's listeners are there for a later ShowTitle.
         funcButton = (ImageButton) findViewById(R.id.rightbtn);
         funcButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -135,8 +135,7 @@ public class WebappPlugin extends CordovaPlugin {
 	 */
 	private boolean pluginAPIOpen(final JSONArray args, final CallbackContext callbackContext) throws JSONException {
 		// Opens a new WebAppActivity with no result expected. A missing or non-object first
-		// argument is swallowed and the status is built from null, so the new screen is still
-		// opened.
+		// argument is taken as an empty object, so the new screen is still opened.
 		Runnable startCall = new Runnable() {
 			@Override
 			public void run() {
@@ -144,6 +143,7 @@ public class WebappPlugin extends CordovaPlugin {
 				try {
 					arg = args.getJSONObject(0);
 				} catch (JSONException e) {
+					arg = new JSONObject();
 				}
 				Log.i(TAG, String.format("%s open app with args : %s", TAG, ((arg==null)?"null":arg.toString())));
 				
@@ -175,6 +175,7 @@ public class WebappPlugin extends CordovaPlugin {
 				try {
 					arg = args.getJSONObject(0);
 				} catch (JSONException e) {
+					arg = new JSONObject();
 				}
 				Log.i(TAG, String.format("%s open app for result with args : %s", TAG, ((arg==null)?"null":arg.toString())));
 				
