@@ -258,7 +258,6 @@ public class AppHelper extends EAPlugin {
                 Intent i = new Intent();
                 i.putExtra("json", json.toString());
                 i.setClass(cordova.getActivity(), PlayerActivity.class);
-                cordova.setActivityResultCallback(AppHelper.this);
                 AppHelper.this.cordova.startActivityForResult(AppHelper.this, i, 0);
             }
         });
