@@ -27,6 +27,7 @@ public class BaiduAdPlugin extends CordovaPlugin {
         super.initialize(cordova, webview);
         appWebview = webview;
         appActivity = (WebAppActivity) cordova.getActivity();
+        BaiduAd.init();
     }
 
     @Override
