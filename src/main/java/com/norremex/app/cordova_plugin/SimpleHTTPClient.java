@@ -32,6 +32,7 @@ public class SimpleHTTPClient {
                 // The notify happens only after the result fields are written, so the waiter reads
                 // complete values.
                 synchronized (bmpsobj) {
+                    bmpsobj.done = true;
                     bmpsobj.notify();
                 }
             }
@@ -40,9 +41,10 @@ public class SimpleHTTPClient {
 
         synchronized (bmpsobj) {
             try {
-                // This wait has no loop or completion flag. If the worker notifies before this
-                // thread reaches wait, the call can block indefinitely.
-                bmpsobj.wait();
+                // The done flag keeps a notify that comes before this wait from being lost.
+                while (!bmpsobj.done) {
+                    bmpsobj.wait();
+                }
                 if (bmpsobj.err != 0) {
                     return null;
                 }
@@ -64,5 +66,6 @@ public class SimpleHTTPClient {
         public int err = 0;
         public T obj = null;
         public Exception eobj = null;
+        public boolean done = false;
     }
 }
