@@ -100,8 +100,7 @@ public class BaiduAd {
                     final Timer timer = new Timer();
                     TimerTask timertask = new TimerTask() {
                         // With timeout 5, the ticks at 1 s to 5 s show 4, 3, 2, 1, then hit 0,
-                        // dismiss and cancel. A timeout of 0 or less never equals 0 after
-                        // decrementing, so the timer never cancels itself.
+                        // dismiss and cancel. A timeout of 0 or less ends at the first tick.
                         private int leftTime = timeout;
                         @Override
                         public void run() {
@@ -111,7 +110,7 @@ public class BaiduAd {
                                 @Override
                                 public void run() {
                                     leftTime--;
-                                    if (leftTime == 0) {
+                                    if (leftTime <= 0) {
                                         if (splashAd.isShowing()) {
                                             splashAd.dismiss();
                                         }

@@ -61,8 +61,8 @@ public class BaiduAdPlugin extends CordovaPlugin {
                     disable = args.getBoolean(0);
                 } catch (JSONException ignored) {
                 }
-                // Stores the flag under "disable_ad" in the "clear" preferences file. Nothing in
-                // this plugin reads it back.
+                // Stores the flag under "disable_ad" in the "clear" preferences file; ShowSplashAd
+                // reads it back.
                 SharedPreferences preferences = cordova.getActivity().getSharedPreferences("clear", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("disable_ad", disable);
@@ -78,10 +78,13 @@ public class BaiduAdPlugin extends CordovaPlugin {
      */
     private boolean pluginAPIShowSplashAd(final JSONArray args, final CallbackContext callbackContext) throws JSONException {
         // Dialog creation must happen on the UI thread. The callback is never completed, so
-        // JavaScript gets no success or error result.
+        // JavaScript gets no success or error result. No ad shows while DisableAd's flag is set.
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (appActivity.getSharedPreferences("clear", Activity.MODE_PRIVATE).getBoolean("disable_ad", false)) {
+                    return;
+                }
                 int seconds;
                 try {
                     // A missing or non-integer first argument falls back to

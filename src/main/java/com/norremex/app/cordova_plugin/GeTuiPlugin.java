@@ -100,7 +100,9 @@ public class GeTuiPlugin extends EAPlugin {
         Log.d(TAG, String.format("插件实例已销毁 %s:%s", getClass().getName(), hashCode()));
         super.onDestroy();
 
-        GeTuiPlugin.activeInstance = null;
+        if (GeTuiPlugin.activeInstance == this) {
+            GeTuiPlugin.activeInstance = null;
+        }
     }
 
     private void pluginAPIInit(JSONArray args, CallbackContext callbackContext) throws JSONException {

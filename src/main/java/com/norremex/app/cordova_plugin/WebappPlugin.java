@@ -480,9 +480,12 @@ public class WebappPlugin extends CordovaPlugin {
 	 * @throws JSONException
 	 */
 	private boolean pluginAPIResetHistory(JSONArray args, final CallbackContext callbackContext) throws JSONException {
-		// Unlike the other handlers, this runs directly on the Cordova call thread rather than
-		// being posted to the UI thread.
-		this.appActivity.resetHistory();
+		this.appActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				appActivity.resetHistory();
+			}
+		});
 		return true;
 	}
 	

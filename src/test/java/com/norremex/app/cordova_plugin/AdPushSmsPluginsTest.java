@@ -1,18 +1,22 @@
 package com.norremex.app.cordova_plugin;
 
+import static com.norremex.app.AppTestSupport.START_URL;
 import static com.norremex.app.AppTestSupport.await;
 import static com.norremex.app.AppTestSupport.exec;
 import static com.norremex.app.AppTestSupport.idle;
+import static com.norremex.app.AppTestSupport.open;
 import static com.norremex.app.AppTestSupport.openBridge;
 import static com.norremex.app.AppTestSupport.openStartPage;
 import static com.norremex.app.AppTestSupport.poll;
+import static com.norremex.app.AppTestSupport.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -27,9 +31,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.cordova.PluginResult;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -75,11 +82,17 @@ public class AdPushSmsPluginsTest {
     }
 
     @Test
-    public void disableAdStoresTheFlag() throws Exception {
-        Callback callback = exec(activity, "BaiduAdPlugin", "DisableAd", true);
-        await(callback::isSuccess);
-        assertTrue(callback.isSuccess());
-        assertTrue(activity.getSharedPreferences("clear", Activity.MODE_PRIVATE).getBoolean("disable_ad", false));
+    public void disabledAdsShowNoSplashAdAndAZeroSecondAdClosesAtTheFirstTick() throws Exception {
+        await(exec(activity, "BaiduAdPlugin", "DisableAd", true)::isSuccess);
+        exec(activity, "BaiduAdPlugin", "ShowSplashAd", 0);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        await(exec(activity, "BaiduAdPlugin", "DisableAd", false)::isSuccess);
+        exec(activity, "BaiduAdPlugin", "ShowSplashAd", 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        await(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -121,6 +134,28 @@ public class AdPushSmsPluginsTest {
         assertTrue(sent.contains("cordova.fireDocumentEvent(\"getui_message\""));
         assertTrue(sent.contains("\"payload\":\"hello push\""));
         assertTrue(sent.contains("\"taskid\":\"t1\""));
+    }
+
+    @Test
+    public void pushReachesTheScreenBackOnTopAfterTheScreenItOpenedCloses() throws Exception {
+        ActivityController<WebAppActivity> first = open(status(START_URL));
+        String secret = openBridge(first.get());
+        exec(first.get(), "GeTuiPlugin", "Init");
+        exec(first.get(), "WebappPlugin", "Open", new JSONObject().put("url", START_URL));
+        first.pause().stop();
+        ActivityController<WebAppActivity> second =
+                Robolectric.buildActivity(WebAppActivity.class, shadowOf(first.get()).getNextStartedActivity()).setup();
+        exec(second.get(), "GeTuiPlugin", "Init");
+
+        second.pause();
+        first.restart().resume();
+        second.stop().destroy();
+        first.get().sendBroadcast(new Intent(PUSH_ACTION).setPackage(first.get().getPackageName())
+                .putExtra("action", 10001).putExtra("payload", "after close".getBytes()));
+        idle();
+        String sent = poll(first.get(), secret);
+        assertTrue(sent.contains("cordova.fireDocumentEvent(\"getui_message\""));
+        assertTrue(sent.contains("\"payload\":\"after close\""));
     }
 
     private static String lastCodeSentTo(String phone) {
