@@ -163,14 +163,11 @@ public class WebAppActivity extends AppActivity {
         webview.setScrollbarFadingEnabled(true);
         webview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
-        // Only values from -1 to 13 are applied, so an out-of-range orientation from the intent
-        // extras is ignored and the default request stays in place.
+        // Only values from -1 to 13 are applied; for an out-of-range orientation from the intent
+        // extras, API 18 and above lock the current rotation instead.
         if (status.orientation >= -1 && status.orientation < 14) {
             setRequestedOrientation(status.orientation);
-        }
-        // On API 18 and above this replaces the orientation requested just before with a lock on
-        // the current rotation.
-        if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= 18) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         }
 

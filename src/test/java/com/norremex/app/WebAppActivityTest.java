@@ -20,6 +20,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -81,9 +82,11 @@ public class WebAppActivityTest {
 
         status.backButtonVisible = false;
         status.funcButtonVisible = false;
+        status.orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         activity = open(status).get();
         assertEquals(View.INVISIBLE, visibility(activity, R.id.leftbtn));
         assertEquals(View.INVISIBLE, visibility(activity, R.id.rightbtn));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
 
     @Test

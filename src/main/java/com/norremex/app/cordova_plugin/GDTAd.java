@@ -30,6 +30,9 @@ public class GDTAd {
 
         MultiProcessFlag.setMultiProcess(true);
 
+        // Each request starts unfailed, so only its own onNoAD keeps its dialog from showing.
+        adShowFailed = false;
+
         new SplashAD(activity, adViewGroup, appID, splashID, new SplashADListener() {
             @Override
             public void onADDismissed() {

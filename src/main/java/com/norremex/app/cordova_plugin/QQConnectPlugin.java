@@ -42,8 +42,8 @@ public class QQConnectPlugin extends CordovaPlugin {
     public static Tencent mTencent;
     private AppActivity appActivity;
     /**
-     * Both are set only by LoginUIListener.onComplete. Until a login completes through that
-     * listener they are null.
+     * Both are set by LoginUIListener.onComplete and by a Login that finds a valid stored session.
+     * Until then they are null.
      */
     private static String openid, access_token;
 
@@ -184,13 +184,13 @@ public class QQConnectPlugin extends CordovaPlugin {
 
                 // Each value may contain the ${APPID}, ${OPENID} and ${ACCESS_TOKEN} placeholders,
                 // which are filled from the stored login. For example, "${OPENID}" becomes the
-                // openid saved at login.
+                // openid saved at login; before any login they become empty.
                 for (Iterator<String> it = params.keys(); it.hasNext(); ) {
                     String key = it.next();
                     String value = params.optString(key);
                     value = value.replace("${APPID}", APPID);
-                    value = value.replace("${OPENID}", openid);
-                    value = value.replace("${ACCESS_TOKEN}", access_token);
+                    value = value.replace("${OPENID}", openid == null ? "" : openid);
+                    value = value.replace("${ACCESS_TOKEN}", access_token == null ? "" : access_token);
                     if (isPostAPI) {
                         fb.add(key, value);
                     } else {
@@ -255,6 +255,8 @@ public class QQConnectPlugin extends CordovaPlugin {
                     mTencent.login(appActivity, SCOPE, loginListener);
                 } else {
                     Log.i(TAG, "login session is valid, call last login");
+                    openid = mTencent.getOpenId();
+                    access_token = mTencent.getAccessToken();
                     try {
                         JSONObject sobj = new JSONObject();
                         sobj.put("openid", mTencent.getOpenId());

@@ -50,9 +50,8 @@ public class SMSMobPlugin extends CordovaPlugin {
 
     private boolean pluginAPISendCode(JSONArray args, final CallbackContext callbackContext) throws JSONException {
         String phone = args.getString(0);
-        // A new handler is registered for each request and removes itself after its first event.
-        // If that event is of another type, it unregisters without answering, and the callback
-        // never fires.
+        // A new handler is registered for each request and removes itself after it answers; events
+        // of another type pass it by.
         SMSSDK.registerEventHandler(new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
@@ -65,8 +64,8 @@ public class SMSMobPlugin extends CordovaPlugin {
                         callbackContext.error(1);
                         Log.i(TAG, "获取验证码失败: " + data);
                     }
+                    SMSSDK.unregisterEventHandler(this);
                 }
-                SMSSDK.unregisterEventHandler(this);
             }
         });
         // The country code is fixed at 86, so only numbers in that region are accepted.
@@ -77,7 +76,7 @@ public class SMSMobPlugin extends CordovaPlugin {
     private boolean pluginAPIVerifyCode(JSONArray args, final CallbackContext callbackContext) throws JSONException {
         String phone = args.getString(0);
         String code = args.getString(1);
-        // The handler lifecycle matches SendCode: it unregisters after the first event of any
+        // The handler lifecycle matches SendCode: it unregisters after the first event of its own
         // type.
         SMSSDK.registerEventHandler(new EventHandler() {
             @Override
@@ -91,8 +90,8 @@ public class SMSMobPlugin extends CordovaPlugin {
                         callbackContext.error(1);
                         Log.i(TAG, "提交验证码失败: " + data);
                     }
+                    SMSSDK.unregisterEventHandler(this);
                 }
-                SMSSDK.unregisterEventHandler(this);
             }
         });
         SMSSDK.submitVerificationCode("86", phone, code);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -21,8 +22,8 @@ public class SimpleHTTPClient {
         Thread td = new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Bitmap bmp = BitmapFactory.decodeStream(new URL(url).openStream());
+                try (InputStream in = new URL(url).openStream()) {
+                    Bitmap bmp = BitmapFactory.decodeStream(in);
                     bmpsobj.obj = bmp;
                 } catch (IOException e) {
                     e.printStackTrace();

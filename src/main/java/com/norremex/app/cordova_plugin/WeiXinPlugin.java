@@ -143,7 +143,11 @@ public class WeiXinPlugin extends CordovaPlugin {
     }
     
     private void pluginAPIOpenWeiXin(JSONArray args, final CallbackContext callbackContext) throws JSONException {
-    	wxapi.openWXApp();
+    	if(wxapi.openWXApp()){
+    		callbackContext.success();
+    	}else{
+    		callbackContext.error("无法打开微信.");
+    	}
     }
     
     private void pluginAPILogin(JSONArray args, final CallbackContext callbackContext) throws JSONException {

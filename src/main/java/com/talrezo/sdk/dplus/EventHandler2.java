@@ -81,6 +81,13 @@ final class EventHandler2 extends Handler {
 						fos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						// A failed move keeps the first-level buffer, to be moved with the next event.
+						break;
+					} finally {
+						if (fis != null)
+							fis.close();
+						if (fos != null)
+							fos.close();
 					}
 					// 清空一级缓冲
 					SdkUtil.putString(EventTracker.appContext,
@@ -157,6 +164,13 @@ final class EventHandler2 extends Handler {
 						fos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						// A failed move keeps the first-level buffer, to be moved with the next event.
+						break;
+					} finally {
+						if (fis != null)
+							fis.close();
+						if (fos != null)
+							fos.close();
 					}
 					// 清空一级缓冲
 					SdkUtil.putString(EventTracker.appContext,

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -162,9 +163,13 @@ class EventTracker {
 		} else {
 			TelephonyManager telephonyManager = (TelephonyManager) appContext
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			// Throws a SecurityException when the phone-state permission is missing, and
-			// getDeviceInfo does not catch it.
-			imei = telephonyManager.getDeviceId();
+			// Without the phone-state permission, or on recent Android versions, this throws a
+			// SecurityException, and the device goes without an IMEI.
+			try {
+				imei = telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				// imei stays null
+			}
 		}
 		return imei;
 
@@ -279,9 +284,9 @@ class EventTracker {
 		} else {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			// getNetworkInfo can return null on devices that have no Wi-Fi.
-			boolean mobileNetworkInfo = cm.getNetworkInfo(
-					ConnectivityManager.TYPE_WIFI).isConnected();
+			// getNetworkInfo returns null on devices that have no Wi-Fi, which counts as not connected.
+			NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			boolean mobileNetworkInfo = wifiInfo != null && wifiInfo.isConnected();
 			str = (mobileNetworkInfo == true) ? "true" : "false";
 		}
 		return str;

@@ -22,6 +22,7 @@ import com.norremex.app.wxapi.WXEntryActivity;
 import com.norremex.app.wxapi.WXPayEntryActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -240,13 +241,27 @@ public class WeiXinQQPluginsTest {
         assertEquals(-6, new JSONObject(failed.last().getStrMessage()).getInt("code"));
     }
 
+    /** As a new process: the plugin holds no openid or token, whatever session QQ keeps. */
+    private static void forgetQQLogin() throws Exception {
+        for (String name : new String[]{"openid", "access_token"}) {
+            Field field = QQConnectPlugin.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     @Test
     public void qqGraphCallsEndInTheConnectionError() throws Exception {
         install(QQ, 1, true);
         exec(activity, "QQConnectPlugin", "Logout");
-        qqLogin(Activity.RESULT_OK, "{\"ret\":0,\"openid\":\"o1\",\"access_token\":\"a1\",\"expires_in\":60}");
+        forgetQQLogin();
         JSONObject params = new JSONObject().put("openid", "${OPENID}").put("access_token", "${ACCESS_TOKEN}");
+        Callback beforeLogin = exec(activity, "QQConnectPlugin", "GetUserInfo", params);
+        qqLogin(Activity.RESULT_OK, "{\"ret\":0,\"openid\":\"o1\",\"access_token\":\"a1\",\"expires_in\":60}");
+        forgetQQLogin();
+        assertTrue(exec(activity, "QQConnectPlugin", "Login").isSuccess());
         Callback[] calls = {
+                beforeLogin,
                 exec(activity, "QQConnectPlugin", "GetUserInfo", params),
                 exec(activity, "QQConnectPlugin", "GetInfo", params),
                 exec(activity, "QQConnectPlugin", "GetOtherInfo", params),

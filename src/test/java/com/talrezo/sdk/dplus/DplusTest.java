@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Base64;
@@ -64,7 +65,8 @@ public class DplusTest {
     @Test
     public void pageEventsAreBufferedAndUploaded() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei-1");
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setDeviceId("imei-1");
         File pending = new File(app.getFilesDir(), "alifenxi_predata");
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setResponseCode(500));
@@ -100,6 +102,19 @@ public class DplusTest {
             flush();
             assertNull(server.takeRequest(1, TimeUnit.SECONDS));
             assertTrue(pending.exists());
+
+            // A new process without the phone-state permission uploads its device without an id.
+            shadowOf(telephony).setReadPhoneStatePermission(false);
+            Field deviceInfo = SdkConfig.class.getDeclaredField("deviceInfoCache");
+            deviceInfo.setAccessible(true);
+            deviceInfo.set(null, null);
+            open(status(START_URL)).pause();
+            shadowOf(sdkLooper()).idle();
+            server.enqueue(new MockResponse().setBody("ok"));
+            flush();
+            device = decode(server.takeRequest(5, TimeUnit.SECONDS)).getJSONObject("device");
+            assertTrue(device.isNull("did"));
+            assertEquals("dplus-token-placeholder", device.getString("token"));
         }
     }
 
