@@ -12,7 +12,6 @@ final class Base64Codec {
 	private static final char encodeTable[];
 
 	static {
-		int j = 0;
 		decodeTable = new byte[255];
 		encodeTable = new char[64];
 		int i = 0;
@@ -39,24 +38,24 @@ final class Base64Codec {
 		}
 		decodeTable[43] = 62;
 		decodeTable[47] = 63;
-		int i1 = 0;
-		while (i1 <= 25) {
-			encodeTable[i1] = (char) (i1 + 65);
-			i1++;
+		int index = 0;
+		while (index <= 25) {
+			encodeTable[index] = (char) (index + 65);
+			index++;
 		}
-		i1 = 26;
+		index = 26;
 		i = 0;
-		while (i1 <= 51) {
-			encodeTable[i1] = (char) (i + 97);
+		while (index <= 51) {
+			encodeTable[index] = (char) (i + 97);
 			i++;
-			i1++;
+			index++;
 		}
-		i1 = 52;
-		int k = j;
-		while (i1 <= 61) {
-			encodeTable[i1] = (char) (k + 48);
-			i1++;
-			k++;
+		index = 52;
+		i = 0;
+		while (index <= 61) {
+			encodeTable[index] = (char) (i + 48);
+			index++;
+			i++;
 		}
 
 		encodeTable[62] = '+';
@@ -68,40 +67,36 @@ final class Base64Codec {
 			return null;
 		}
 		// Works in bits: a 10-byte input gives 80 bits, so three full 24-bit groups plus an 8-bit
-		// remainder (k = 8).
-		int i = data.length << 3;
-		if (i == 0) {
+		// remainder (remainderBits = 8).
+		int bits = data.length << 3;
+		if (bits == 0) {
 			return "";
 		}
-		int k = i % 24;
-		int j = i / 24;
-		int i1;
-		if (k != 0) {
-			i1 = j + 1;
+		int remainderBits = bits % 24;
+		int fullGroups = bits / 24;
+		int groups;
+		if (remainderBits != 0) {
+			groups = fullGroups + 1;
 		} else {
-			i1 = j;
+			groups = fullGroups;
 		}
 		// 每19组(76个字符)一行
-		i = (i1 - 1) / 19 + 1;
+		int lines = (groups - 1) / 19 + 1;
 		// Each group, including a padded last one, gives 4 characters, so 20 groups plus 2
 		// newlines make 82 chars.
-		char[] chars = new char[(i1 << 2) + i];
-		int n = 0;
-		int i2 = 0;
-		int i3 = 0;
-		int i4 = 0;
+		char[] chars = new char[(groups << 2) + lines];
+		int in = 0;
+		int out = 0;
+		int line = 0;
 		int groupCount = 0;
 		// Only full lines are written here; the last line, however short, is finished by the loop
 		// and the padding below.
-		while (i4 < i - 1) {
-			int i5 = 0;
-			while (i5 < 19) {
-				int i6 = n + 1;
-				byte b1 = data[n];
-				int i7 = i6 + 1;
-				byte b2 = data[i6];
-				n = i7 + 1;
-				byte b3 = data[i7];
+		while (line < lines - 1) {
+			int groupInLine = 0;
+			while (groupInLine < 19) {
+				byte b1 = data[in++];
+				byte b2 = data[in++];
+				byte b3 = data[in++];
 				byte b5 = (byte) (b2 & 0xf);
 				byte b6 = (byte) (b1 & 0x3);
 				byte b4;
@@ -119,32 +114,22 @@ final class Base64Codec {
 					b1 = (byte) (b3 >> 6);
 				else
 					b1 = (byte) ((b3 >> 6) ^ 0xfc);
-				i3 = i2 + 1;
-				chars[i2] = encodeTable[b4];
-				i2 = i3 + 1;
-				chars[i3] = encodeTable[b2 | b6 << 4];
-				i3 = i2 + 1;
-				chars[i2] = encodeTable[b5 << 2 | b1];
-				i2 = i3 + 1;
-				chars[i3] = encodeTable[b3 & 0x3f];
-				i5++;
+				chars[out++] = encodeTable[b4];
+				chars[out++] = encodeTable[b2 | b6 << 4];
+				chars[out++] = encodeTable[b5 << 2 | b1];
+				chars[out++] = encodeTable[b3 & 0x3f];
+				groupInLine++;
 				groupCount++;
 			}
 
-			i3 = i2 + 1;
-			chars[i2] = '\n';
-			i4++;
-			i2 = i3;
+			chars[out++] = '\n';
+			line++;
 		}
 
-		int i5 = n;
-		while (groupCount < j) {
-			int i6 = i5 + 1;
-			byte b1 = data[i5];
-			int i7 = i6 + 1;
-			byte b2 = data[i6];
-			i5 = i7 + 1;
-			byte b3 = data[i7];
+		while (groupCount < fullGroups) {
+			byte b1 = data[in++];
+			byte b2 = data[in++];
+			byte b3 = data[in++];
 			byte b5 = (byte) (b2 & 0xf);
 			byte b6 = (byte) (b1 & 0x3);
 			byte b4;
@@ -160,40 +145,31 @@ final class Base64Codec {
 				b1 = (byte) (b3 >> 6);
 			else
 				b1 = (byte) ((b3 >> 6) ^ 0xfc);
-			n = i2 + 1;
-			chars[i2] = encodeTable[b4];
-			i2 = n + 1;
-			chars[n] = encodeTable[b2 | b6 << 4];
-			n = i2 + 1;
-			chars[i2] = encodeTable[b5 << 2 | b1];
-			i2 = n + 1;
-			chars[n] = encodeTable[b3 & 0x3f];
+			chars[out++] = encodeTable[b4];
+			chars[out++] = encodeTable[b2 | b6 << 4];
+			chars[out++] = encodeTable[b5 << 2 | b1];
+			chars[out++] = encodeTable[b3 & 0x3f];
 			groupCount++;
 		}
 
 		// When one byte is left over it makes two characters plus "=="; when two bytes are left
 		// over they make three characters plus "=".
-		if (k == 8) {
-			byte b1 = data[i5];
+		if (remainderBits == 8) {
+			byte b1 = data[in];
 			byte b2 = (byte) (b1 & 0x3);
 			byte b3;
 			if ((b1 & 0xffffff80) == 0)
 				b3 = (byte) (b1 >> 2);
 			else
 				b3 = (byte) ((b1 >> 2) ^ 0xc0);
-			n = i2 + 1;
-			chars[i2] = encodeTable[b3];
-			chars[n] = encodeTable[b2 << 4];
-			n++;
-			chars[n] = '=';
-			n++;
-			chars[n] = '=';
-			i2 = n + 1;
+			chars[out++] = encodeTable[b3];
+			chars[out++] = encodeTable[b2 << 4];
+			chars[out++] = '=';
+			chars[out++] = '=';
 		} else {
-			if (k == 16) {
-				int i6 = i5 + 1;
-				byte b1 = data[i5];
-				byte b2 = data[i6];
+			if (remainderBits == 16) {
+				byte b1 = data[in];
+				byte b2 = data[in + 1];
 				byte b3 = (byte) (b2 & 0xf);
 				byte b4 = (byte) (b1 & 0x3);
 				byte b5;
@@ -205,19 +181,15 @@ final class Base64Codec {
 					b1 = (byte) (b2 >> 4);
 				else
 					b1 = (byte) ((b2 >> 4) ^ 0xf0);
-				n = i2 + 1;
-				chars[i2] = encodeTable[b5];
-				i2 = n + 1;
-				chars[n] = encodeTable[b1 | b4 << 4];
-				chars[i2] = encodeTable[b3 << 2];
-				i2++;
-				chars[i2] = '=';
-				i2++;
+				chars[out++] = encodeTable[b5];
+				chars[out++] = encodeTable[b1 | b4 << 4];
+				chars[out++] = encodeTable[b3 << 2];
+				chars[out++] = '=';
 			}
 
 		}
 		// The output always ends with a newline, even when the last line is short.
-		chars[i2] = '\n';
+		chars[out] = '\n';
 		return new String(chars);
 	}
 }
