@@ -11,11 +11,11 @@ import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 
-final class EventHandler2 extends Handler {
+final class EventHandler extends Handler {
 
 	private EventTracker tracker;
 
-	EventHandler2(EventTracker eventTracker, Looper looper) {
+	EventHandler(EventTracker eventTracker, Looper looper) {
 		super(looper);
 		tracker = eventTracker;
 	}
@@ -30,12 +30,12 @@ final class EventHandler2 extends Handler {
 				// first-level buffer, as JSON objects each followed by a comma; readPendingPayload
 				// depends on that format.
 				JSONObject event_count_data = (JSONObject) message.obj;
-				String s1 = SdkUtil
+				String eventInfo = SdkUtil
 						.getString(EventTracker.appContext, "event_info", "")
 						+ event_count_data.toString() + ",";
 				SdkUtil.putString(
 						EventTracker.appContext,
-						"event_info", s1);
+						"event_info", eventInfo);
 
 				int event_count = SdkUtil.getInt(EventTracker.appContext,
 						"event_count", 0) + 1;

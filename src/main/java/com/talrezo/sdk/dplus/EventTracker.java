@@ -43,7 +43,7 @@ class EventTracker {
 	private EventTracker() {
 		final HandlerThread handlerThread = new HandlerThread("SDK_HANDLER");
 		handlerThread.start();
-		handler = new EventHandler2(this, handlerThread.getLooper());
+		handler = new EventHandler(this, handlerThread.getLooper());
 
 		// 连接模式为101时立即触发上传消息
 		if (SdkConfig.connectionMode == 101) {
@@ -77,11 +77,11 @@ class EventTracker {
 					if (predata.endsWith(",")) {
 						predata = predata.substring(0, predata.length() - 1);
 					}
-					JSONObject object1 = new JSONObject();
-					object1.put("device", new JSONObject(deviceinfo));
+					JSONObject payload = new JSONObject();
+					payload.put("device", new JSONObject(deviceinfo));
 					JSONArray arr = new JSONArray("[" + predata + "]");
-					object1.put("event", arr);
-					return object1.toString();
+					payload.put("event", arr);
+					return payload.toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -141,11 +141,11 @@ class EventTracker {
 						predatacustom = predatacustom.substring(0,
 								predatacustom.length() - 1);
 					}
-					JSONObject object1 = new JSONObject();
-					object1.put("device", new JSONObject(deviceinfo));
+					JSONObject payload = new JSONObject();
+					payload.put("device", new JSONObject(deviceinfo));
 					JSONArray arr = new JSONArray("[" + predatacustom + "]");
-					object1.put("event", arr);
-					return object1.toString();
+					payload.put("event", arr);
+					return payload.toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -179,7 +179,7 @@ class EventTracker {
 	 * 获取设备wifi连接的ip，返回点分格式的字符串。
 	 */
 
-	public static String getIpAddress2(Context appContext) {
+	public static String getIpAddress(Context appContext) {
 		String str = null;
 		if (appContext == null) {
 			SdkConfig.logError("getIpAddress  ERROR: CONTEXT is NULL");
@@ -227,7 +227,7 @@ class EventTracker {
 
 			switch (phone_type) {
 			// Phone type 0 (none) is reported as a tablet, and every radio type counts as a phone.
-			case 0:
+			case TelephonyManager.PHONE_TYPE_NONE:
 				str = "Tablet";
 				break;
 			default:
@@ -245,16 +245,16 @@ class EventTracker {
 	@SuppressWarnings("deprecation")
 	public static int getScreenWidth(Context context) {
 
-		int str = 0;
+		int width = 0;
 		if (context == null) {
 			SdkConfig.logError("getScreenWidth  ERROR: CONTEXT is NULL");
 		} else {
 			WindowManager windowManager = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
 			Display display = windowManager.getDefaultDisplay();
-			str = display.getWidth();
+			width = display.getWidth();
 		}
-		return str;
+		return width;
 	}
 
 	/*
@@ -262,16 +262,16 @@ class EventTracker {
 	 */
 	@SuppressWarnings("deprecation")
 	public static int getScreenHeight(Context context) {
-		int str = 0;
+		int height = 0;
 		if (context == null) {
 			SdkConfig.logError("getScreenHeight  ERROR: CONTEXT is NULL");
 		} else {
 			WindowManager windowManager = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
 			Display display = windowManager.getDefaultDisplay();
-			str = display.getHeight();
+			height = display.getHeight();
 		}
-		return str;
+		return height;
 	}
 
 	/*
@@ -286,8 +286,8 @@ class EventTracker {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// getNetworkInfo returns null on devices that have no Wi-Fi, which counts as not connected.
 			NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			boolean mobileNetworkInfo = wifiInfo != null && wifiInfo.isConnected();
-			str = (mobileNetworkInfo == true) ? "true" : "false";
+			boolean connected = wifiInfo != null && wifiInfo.isConnected();
+			str = connected ? "true" : "false";
 		}
 		return str;
 	}
@@ -315,12 +315,12 @@ class EventTracker {
 			handler.sendMessage(handler.obtainMessage(
 					1001, event_count_data));
 
-		} catch (final JSONException e2) {
+		} catch (final JSONException e) {
 			/**
-			 * e2.toString()用于显示出错的命令
+			 * e.toString()用于显示出错的命令
 			 */
-			SdkConfig.logError(e2.toString());
-			e2.printStackTrace();
+			SdkConfig.logError(e.toString());
+			e.printStackTrace();
 
 		}
 	}

@@ -4,8 +4,8 @@ final class InitialFlushTask implements Runnable {
 	 
     private EventTracker tracker;
     
-    InitialFlushTask(EventTracker eventTracker1) {
-        tracker = eventTracker1;
+    InitialFlushTask(EventTracker eventTracker) {
+        tracker = eventTracker;
     }
     
     @Override

@@ -4,8 +4,8 @@ final class RepeatFlushTask implements Runnable {
 
 	private EventTracker tracker;
 
-	RepeatFlushTask(EventTracker eventTracker1) {
-		tracker = eventTracker1;
+	RepeatFlushTask(EventTracker eventTracker) {
+		tracker = eventTracker;
 	}
 
 	@Override
