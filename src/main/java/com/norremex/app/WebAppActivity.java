@@ -76,8 +76,8 @@ public class WebAppActivity extends AppActivity {
 
         String version_name = AppInfo.PkgInfo.versionName;
         int version_code = AppInfo.PkgInfo.versionCode;
-        String norremexMobileVersionName = AppInfo.PkgInfo.packageName;
-        int EMVersionCode = AppInfo.MetaData.getInt("TEMPLATE_PROJECT_VERSION");
+        String packageName = AppInfo.PkgInfo.packageName;
+        int templateProjectVersion = AppInfo.MetaData.getInt("TEMPLATE_PROJECT_VERSION");
         String channel = AppInfo.MetaData.getString("APP_VERSION_CHANNEL");
         WebView webview = (WebView) appView.getView();
         WebSettings settings = webview.getSettings();
@@ -85,8 +85,8 @@ public class WebAppActivity extends AppActivity {
         // The resulting agent looks like "<original> <package>/<versionName> (<channel>; BUILD
         // <versionCode>; ehafoappclient BUILD <TEMPLATE_PROJECT_VERSION>; Cordova 5.1.1)" and is
         // set before any page loads, so every request carries it.
-        settings.setUserAgentString(original + " " + norremexMobileVersionName + "/" + version_name +
-                " (" + channel + "; BUILD " + Integer.toString(version_code) + "; ehafoappclient BUILD " + Integer.toString(EMVersionCode) + "; Cordova 5.1.1)");
+        settings.setUserAgentString(original + " " + packageName + "/" + version_name +
+                " (" + channel + "; BUILD " + Integer.toString(version_code) + "; ehafoappclient BUILD " + Integer.toString(templateProjectVersion) + "; Cordova 5.1.1)");
         // The layout is set after the web view is created by super.init(), and the web view is
         // then moved into the container of this layout.
         setContentView(R.layout.webapp_layout);
@@ -140,7 +140,6 @@ public class WebAppActivity extends AppActivity {
         super.onCreate(savedInstanceState);
 
         isMIUI = MIUIUtils.isMIUI();
-        final String TAG = "WebAppActivity";
         int statusBarDefaultColor = AppInfo.MetaData.getInt("STATUSBAR_COLOR");
         Log.i(TAG, "StatusBar Color is 0x" + Integer.toHexString(statusBarDefaultColor));
         Bundle bundle = getIntent().getExtras();
@@ -165,9 +164,9 @@ public class WebAppActivity extends AppActivity {
 
         // Only values from -1 to 13 are applied; for an out-of-range orientation from the intent
         // extras, API 18 and above lock the current rotation instead.
-        if (status.orientation >= -1 && status.orientation < 14) {
+        if (status.orientation >= ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED && status.orientation < ActivityInfo.SCREEN_ORIENTATION_LOCKED) {
             setRequestedOrientation(status.orientation);
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         }
 
@@ -201,12 +200,12 @@ public class WebAppActivity extends AppActivity {
 
     private SystemBarTintManager tintManager;
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void initSystemBarManager() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 // This make the status bar overlay ui of this activity.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -294,7 +293,7 @@ public class WebAppActivity extends AppActivity {
         // tintManager exists only when initSystemBarManager ran on API 19 or above, which matches
         // this check; calling this before initSystemBarManager on those versions throws
         // NullPointerException.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             tintManager.setTintColor(bgColor);
         }
         // titleBarView is null until initTitleBarViews runs, so the status bar tint can be set
@@ -483,8 +482,8 @@ public class WebAppActivity extends AppActivity {
         shareDialog.setCancelable(true);
         shareDialog.getWindow().setGravity(Gravity.BOTTOM);
 
-        RelativeLayout relativeLayout1 = (RelativeLayout) shareDialog.findViewById(R.id.relativeLayout1);
-        relativeLayout1.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout shareBackground = (RelativeLayout) shareDialog.findViewById(R.id.relativeLayout1);
+        shareBackground.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -516,8 +515,8 @@ public class WebAppActivity extends AppActivity {
         };
         shareDialog.setOnCancelListener(cancelListener);
 
-        ImageView image1 = (ImageView) shareDialog.findViewById(R.id.wx);
-        image1.setOnClickListener(new View.OnClickListener() {
+        ImageView wxShare = (ImageView) shareDialog.findViewById(R.id.wx);
+        wxShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -532,8 +531,8 @@ public class WebAppActivity extends AppActivity {
             }
         });
 
-        ImageView image2 = (ImageView) shareDialog.findViewById(R.id.pyq);
-        image2.setOnClickListener(new View.OnClickListener() {
+        ImageView wxZoneShare = (ImageView) shareDialog.findViewById(R.id.pyq);
+        wxZoneShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -546,8 +545,8 @@ public class WebAppActivity extends AppActivity {
             }
         });
 
-        ImageView image3 = (ImageView) shareDialog.findViewById(R.id.qq);
-        image3.setOnClickListener(new View.OnClickListener() {
+        ImageView qqShare = (ImageView) shareDialog.findViewById(R.id.qq);
+        qqShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -560,8 +559,8 @@ public class WebAppActivity extends AppActivity {
             }
         });
 
-        ImageView image4 = (ImageView) shareDialog.findViewById(R.id.kj);
-        image4.setOnClickListener(new View.OnClickListener() {
+        ImageView qZoneShare = (ImageView) shareDialog.findViewById(R.id.kj);
+        qZoneShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
