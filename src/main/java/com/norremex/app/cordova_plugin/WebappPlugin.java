@@ -136,7 +136,7 @@ public class WebappPlugin extends CordovaPlugin {
 	private boolean pluginAPIOpen(final JSONArray args, final CallbackContext callbackContext) throws JSONException {
 		// Opens a new WebAppActivity with no result expected. A missing or non-object first
 		// argument is taken as an empty object, so the new screen is still opened.
-		Runnable startCall = new Runnable() {
+		this.appActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				JSONObject arg = null;
@@ -156,8 +156,7 @@ public class WebappPlugin extends CordovaPlugin {
 				// default transition.
 				appActivity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 			}
-		};
-		this.appActivity.runOnUiThread(startCall);
+		});
 		
 		
 		return true;
@@ -341,7 +340,7 @@ public class WebappPlugin extends CordovaPlugin {
 				// The returned icon ID is the key's position in the keySet iteration order,
 				// compared without case. IDs are only stable if that map's iteration order is
 				// fixed.
-				String[] keys = (String[])WebAppActivity.WebappTitleBarStatus.funcButtonIcons.keySet().toArray(new String[0]);
+				String[] keys = WebAppActivity.WebappTitleBarStatus.funcButtonIcons.keySet().toArray(new String[0]);
 				for(int icon=0; icon<keys.length; icon++){
 					String key = keys[icon];
 					if(key.equalsIgnoreCase(iconName)){
@@ -369,7 +368,7 @@ public class WebappPlugin extends CordovaPlugin {
 				JSONArray icons = new JSONArray();
 				// Names come out in the same order that pluginAPIGetFuncButtonIconID uses for IDs,
 				// so index i here equals icon ID i.
-				String[] keys = (String[])WebAppActivity.WebappTitleBarStatus.funcButtonIcons.keySet().toArray(new String[0]);
+				String[] keys = WebAppActivity.WebappTitleBarStatus.funcButtonIcons.keySet().toArray(new String[0]);
 				for(int i=0; i<keys.length; i++){
 					icons.put(keys[i]);
 				}
@@ -560,9 +559,9 @@ public class WebappPlugin extends CordovaPlugin {
         	// Clears the saved callback before use so that it is completed at most once.
         	this.callbackContext = null;
         	
-            String data1 = null;
+            String resultString = null;
             if (data != null) {
-                data1 = (String)data.getStringExtra("WebappActivityResult");
+                resultString = data.getStringExtra("WebappActivityResult");
             }
             
             // 结果是否是异常的标签
@@ -572,7 +571,7 @@ public class WebappPlugin extends CordovaPlugin {
             JSONObject returnObject = new JSONObject();
             // No result string, e.g. the user left with Back, counts as success with code 0 and
             // status "noresult". The catch branch only runs if put itself fails.
-            if(data1 == null){
+            if(resultString == null){
             	try {
 					returnObject.put("code", 0);
 					returnObject.put("status", "noresult");
@@ -585,7 +584,7 @@ public class WebappPlugin extends CordovaPlugin {
 					try {
 						returnObject.put("code", -1);
 						returnObject.put("status", "error");
-						returnObject.put("data", data1);
+						returnObject.put("data", resultString);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
@@ -594,7 +593,7 @@ public class WebappPlugin extends CordovaPlugin {
             	JSONArray result = null;
 				try {
 					// 结果格式：[code, status, data]，code为0表示成功
-					result = new JSONArray(data1);
+					result = new JSONArray(resultString);
 					// Any parse failure, such as invalid JSON or a non-integer code, turns the
 					// whole result into code -1, status "error", with the raw string as data.
 					// Example: "[0,\"ok\",{}]" gives success, and "[2,\"x\"]" gives error with
@@ -613,7 +612,7 @@ public class WebappPlugin extends CordovaPlugin {
 					try {
 						returnObject.put("code", -1);
 						returnObject.put("status", "error");
-						returnObject.put("data", data1);
+						returnObject.put("data", resultString);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
