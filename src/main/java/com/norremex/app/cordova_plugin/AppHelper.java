@@ -81,7 +81,7 @@ public class AppHelper extends EAPlugin {
                 break;
             }
             case "HasPackageInstalled":
-                pluginAPIhasPackageInstalled(args, callbackContext);
+                pluginAPIHasPackageInstalled(args, callbackContext);
                 break;
             default:
                 isValidAction = false;
@@ -107,9 +107,9 @@ public class AppHelper extends EAPlugin {
                         description,
                         new DownloadTask.OnCompleteRunable() {
                             @Override
-                            public void run(DownloadTask url) {
+                            public void run(DownloadTask task) {
                                 Intent i = new Intent(Intent.ACTION_VIEW);
-                                i.setDataAndType(Uri.fromFile(new File(url.getSavedFile())), "application/vnd.android.package-archive");
+                                i.setDataAndType(Uri.fromFile(new File(task.getSavedFile())), "application/vnd.android.package-archive");
                                 appActivity.startActivity(i);
                             }
                         });
@@ -210,7 +210,7 @@ public class AppHelper extends EAPlugin {
         });
     }
 
-    private void pluginAPIhasPackageInstalled(JSONArray args, final CallbackContext callbackContext) throws JSONException {
+    private void pluginAPIHasPackageInstalled(JSONArray args, final CallbackContext callbackContext) throws JSONException {
         final String packageName = args.getString(0);
 
         this.appActivity.runOnUiThread(new Runnable() {
@@ -268,7 +268,7 @@ public class AppHelper extends EAPlugin {
         Log.d(TAG, requestCode + " -- " + resultCode + " -- " + intent.getIntExtra("CurrentTime", 0));
 
         if (resultCode == Activity.RESULT_OK) {
-            this.callbackContext.success("{" + "\"CurrentTime\":" + (int) intent.getIntExtra("CurrentTime", 0) + "}");
+            this.callbackContext.success("{" + "\"CurrentTime\":" + intent.getIntExtra("CurrentTime", 0) + "}");
         }
     }
 }

@@ -92,7 +92,7 @@ public class QQConnectPlugin extends CordovaPlugin {
                 result = true;
                 break;
             case "Logout":
-                PluginAPILogout(args, callbackContext);
+                pluginAPILogout(args, callbackContext);
                 result = true;
                 break;
             case "GetUserInfo":
@@ -271,7 +271,7 @@ public class QQConnectPlugin extends CordovaPlugin {
         });
     }
 
-    private void PluginAPILogout(JSONArray args, CallbackContext callbackContext) throws JSONException {
+    private void pluginAPILogout(JSONArray args, CallbackContext callbackContext) throws JSONException {
         mTencent.logout(appActivity);
         callbackContext.success();
     }

@@ -55,9 +55,8 @@ public class SMSMobPlugin extends CordovaPlugin {
         SMSSDK.registerEventHandler(new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
-                // event 2: get verification code; result -1: completed
-                if (event == 2) {
-                    if (result == -1) {
+                if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+                    if (result == SMSSDK.RESULT_COMPLETE) {
                         callbackContext.success();
                         Log.i(TAG, "获取验证码成功: " + data);
                     } else {
@@ -81,9 +80,8 @@ public class SMSMobPlugin extends CordovaPlugin {
         SMSSDK.registerEventHandler(new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
-                // event 3: submit verification code; result -1: completed
-                if (event == 3) {
-                    if (result == -1) {
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                    if (result == SMSSDK.RESULT_COMPLETE) {
                         callbackContext.success();
                         Log.i(TAG, "提交验证码成功: " + data);
                     } else {
