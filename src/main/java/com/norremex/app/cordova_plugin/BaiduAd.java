@@ -51,12 +51,11 @@ public class BaiduAd {
 
     /**
      * Shows at most one splash dialog per activity: if one is already stored in splashAds, that
-     * same dialog is returned and timeseconds is ignored. The map holds the activity until its
+     * same dialog is returned and timeout is ignored. The map holds the activity until its
      * dialog is dismissed.
      */
-    public static Dialog showSplashAd(final WebAppActivity activity, int timeseconds) {
+    public static Dialog showSplashAd(final WebAppActivity activity, final int timeout) {
         Dialog splashDialog = splashAds.get(activity);
-        final int timeout = timeseconds;
         if (splashDialog == null) {
             splashDialog = new Dialog(activity, android.R.style.Theme_NoTitleBar);
 
@@ -65,7 +64,7 @@ public class BaiduAd {
             splashDialog.setCancelable(false);
             splashDialog.getWindow().setWindowAnimations(R.style.dialogAnimation);
 
-            FrameLayout adrl = splashDialog.findViewById(R.id.ad_layout);
+            FrameLayout adLayout = splashDialog.findViewById(R.id.ad_layout);
             final TextView timeoutTextView = splashDialog.findViewById(R.id.time_out_count);
             timeoutTextView.setVisibility(View.GONE);
             splashDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -89,7 +88,7 @@ public class BaiduAd {
 
             BaiduManager.init(activity);
             SplashAd.setAppSid(activity, AppID);
-            new SplashAd(activity, adrl, new BaiduSplashAdListener(activity, splashAd) {
+            new SplashAd(activity, adLayout, new BaiduSplashAdListener(activity, splashAd) {
                 @Override
                 public void onAdPresent() {
                     Log.i(TAG, "BaiduSplashAdListener.onAdPresent");
@@ -128,7 +127,6 @@ public class BaiduAd {
                 }
             }, adPlaceId,true);
             splashAds.put(activity, splashAd);
-            splashDialog = splashAd;
         }
 
         return splashDialog;

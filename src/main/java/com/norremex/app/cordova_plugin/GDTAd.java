@@ -41,8 +41,8 @@ public class GDTAd {
             }
 
             @Override
-            public void onNoAD(int i) {
-                Log.i(TAG, "LoadSplashADFail, error code=" + i);
+            public void onNoAD(int errorCode) {
+                Log.i(TAG, "LoadSplashADFail, error code=" + errorCode);
                 adShowFailed = true;
                 splashDialog.dismiss();
             }

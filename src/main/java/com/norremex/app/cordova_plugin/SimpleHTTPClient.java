@@ -17,39 +17,38 @@ public class SimpleHTTPClient {
      * image. Callers block until the download ends.
      */
     public static Bitmap getBitmap(final String url) {
-        final SyncObject<Bitmap> bmpsobj = new SyncObject<>();
+        final SyncObject<Bitmap> result = new SyncObject<>();
 
-        Thread td = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try (InputStream in = new URL(url).openStream()) {
-                    Bitmap bmp = BitmapFactory.decodeStream(in);
-                    bmpsobj.obj = bmp;
+                    result.obj = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    bmpsobj.err = 1;
-                    bmpsobj.eobj = e;
+                    result.err = 1;
+                    result.exception = e;
                 }
                 // The notify happens only after the result fields are written, so the waiter reads
                 // complete values.
-                synchronized (bmpsobj) {
-                    bmpsobj.done = true;
-                    bmpsobj.notify();
+                synchronized (result) {
+                    result.done = true;
+                    result.notify();
                 }
             }
         });
-        td.start();
+        thread.start();
 
-        synchronized (bmpsobj) {
+        synchronized (result) {
             try {
                 // The done flag keeps a notify that comes before this wait from being lost.
-                while (!bmpsobj.done) {
-                    bmpsobj.wait();
+                while (!result.done) {
+                    result.wait();
                 }
-                if (bmpsobj.err != 0) {
+                if (result.err != 0) {
                     return null;
                 }
-                return bmpsobj.obj;
+                return result.obj;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -60,13 +59,13 @@ public class SimpleHTTPClient {
 
 
     /**
-     * Carries the result between the two threads. err becomes 1 when an exception occurs, and eobj
-     * holds that exception.
+     * Carries the result between the two threads. err becomes 1 when an exception occurs, and the
+     * exception field holds it.
      */
     private static class SyncObject<T> {
         public int err = 0;
         public T obj = null;
-        public Exception eobj = null;
+        public Exception exception = null;
         public boolean done = false;
     }
 }

@@ -64,8 +64,8 @@ public class WeiXinPlugin extends CordovaPlugin {
         
         // App ID and key come from manifest metadata; wxapi is created again, and replaced, every
         // time any instance initializes.
-        wxAppID = (String)AppInfo.MetaData.getString("WEIXIN_APPID");
-        wxAppKey = (String)AppInfo.MetaData.getString("WEIXIN_APPKEY");
+        wxAppID = AppInfo.MetaData.getString("WEIXIN_APPID");
+        wxAppKey = AppInfo.MetaData.getString("WEIXIN_APPKEY");
         
         wxapi = WXAPIFactory.createWXAPI(cordova.getActivity(), wxAppID);
     }
